@@ -140,8 +140,9 @@ public class GiveawayGuiListener implements Listener {
             if (slot < 45 || slot >= 54) return;
 
             if (slot == GiveawayGUI.SLOT_ITEMS_CANCEL) {
-                sessions.remove(uuid);
+                // Closing while the session still exists lets the close handler return the items.
                 player.closeInventory();
+                sessions.remove(uuid);
                 player.sendMessage(LimonUtils.color(
                         LimonCore.getInstance().getConfigManager().msg("giveaway.messages.cancelled")));
 
@@ -186,12 +187,7 @@ public class GiveawayGuiListener implements Listener {
             if (slot == GiveawayGUI.SLOT_TIME_CANCEL) {
                 sessions.remove(uuid);
                 // Give the reward items collected from the chest back to the player
-                if (session.getRewardType() == GiveawaySession.RewardType.ITEM) {
-                    for (ItemStack it : session.getRewardItems()) {
-                        player.getInventory().addItem(it).values().forEach(l ->
-                                player.getWorld().dropItemNaturally(player.getLocation(), l));
-                    }
-                }
+                returnRewardItems(player, session);
                 player.closeInventory();
                 player.sendMessage(LimonUtils.color(
                         LimonCore.getInstance().getConfigManager().msg("giveaway.messages.cancelled")));
@@ -216,7 +212,7 @@ public class GiveawayGuiListener implements Listener {
 
             session.setDurationSeconds(seconds);
             session.setStep(GiveawaySession.Step.DONE);
-            // The session is dropped before launch, so a refused launch leaves nothing to resume.
+            // The session is dropped before launch; a refused launch hands item rewards back.
             sessions.remove(uuid);
             player.closeInventory();
 
@@ -357,6 +353,7 @@ public class GiveawayGuiListener implements Listener {
     private void launchGiveaway(Player player, GiveawaySession session) {
         // Only one giveaway may run at a time.
         if (giveawayManager.isActive()) {
+            returnRewardItems(player, session);
             player.sendMessage(LimonUtils.color(
                     LimonCore.getInstance().getConfigManager().msg("giveaway.messages.already-active")));
             return;
@@ -370,8 +367,20 @@ public class GiveawayGuiListener implements Listener {
 
         // A false return from the manager is reported with the cancel message.
         if (!started) {
+            returnRewardItems(player, session);
             player.sendMessage(LimonUtils.color(
                     LimonCore.getInstance().getConfigManager().msg("giveaway.messages.cancelled")));
+        }
+    }
+
+    /**
+     * Gives an item session's rewards back to the player; what does not fit drops at their feet.
+     */
+    private void returnRewardItems(Player player, GiveawaySession session) {
+        if (session.getRewardType() != GiveawaySession.RewardType.ITEM) return;
+        for (ItemStack it : session.getRewardItems()) {
+            player.getInventory().addItem(it).values().forEach(l ->
+                    player.getWorld().dropItemNaturally(player.getLocation(), l));
         }
     }
 }

@@ -47,5 +47,12 @@ public class JoinQuitListener implements Listener {
         // Suppresses the default quit line.
         event.setQuitMessage(null);
         Bukkit.broadcast(LimonUtils.color(cfg.getQuitFormat(event.getPlayer().getName())));
+
+        if (cfg.isQuitSound()) {
+            // Heard by the players still online; the leaving player is left out.
+            LimonUtils.playSoundAll(Bukkit.getOnlinePlayers().stream()
+                    .filter(p -> !p.getUniqueId().equals(event.getPlayer().getUniqueId()))
+                    .toList(), cfg.getQuitSound());
+        }
     }
 }

@@ -30,8 +30,8 @@ public class ModerationManager {
         // The ban is stored before anything is announced, so the broadcast and the kick only
         // report a record that already exists.
         db.addBan(target.getUniqueId(), target.getName(), staffName, reason, expiresAt);
-        // An expiresAt of -1 means permanent. Otherwise the time left is measured from now, so a
-        // "1d" expiry read a few milliseconds later shows as "23 saat".
+        // An expiresAt of -1 means permanent. Otherwise the time left is measured from now and
+        // rounded up, so a "1d" expiry read a few milliseconds later still shows as "1 gün".
         String durText = expiresAt == -1 ? "Kalıcı" : PunishRecord.formatMillis(expiresAt - System.currentTimeMillis());
         // The empty first and last entries print blank lines around the detail block.
         broadcastNotification(new String[]{

@@ -26,11 +26,11 @@ public record PunishRecord(int id, String playerUuid, String playerName,
     }
 
     /**
-     * Only the largest whole unit is kept, so 90_061_000 ms (1d 1h 1m 1s) gives "1 gün". Anything
-     * under a second gives "0 saniye".
+     * Only the largest whole unit is kept, so 90_061_000 ms (1d 1h 1m 1s) gives "1 gün". Rounds up
+     * to the whole second, so a fresh "1d" reads "1 gün" and 1 ms gives "1 saniye".
      */
     public static String formatMillis(long millis) {
-        long seconds = millis / 1000;
+        long seconds = (millis + 999) / 1000;
         long minutes = seconds / 60;
         long hours = minutes / 60;
         long days = hours / 24;
@@ -58,7 +58,8 @@ public record PunishRecord(int id, String playerUuid, String playerName,
                 case 'm' -> val * 60_000L;
                 case 'h' -> val * 3_600_000L;
                 case 'd' -> val * 86_400_000L;
-                default -> -3L;
+                // An unknown unit is unparsable too; the catch below returns -2.
+                default -> throw new NumberFormatException();
             };
             return now + offset;
         } catch (NumberFormatException | IndexOutOfBoundsException e) {

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API (stubs/), written from LimonCore's calls: not the real thing.
+package org.bukkit.event;
+
+public abstract class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Paper server API (stubs/), written from LimonCore's calls: not the real thing.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public abstract class InventoryEvent extends Event {
+    private final InventoryView view;
+
+    protected InventoryEvent(InventoryView view) { this.view = view; }
+
+    public InventoryView getView() { return view; }
+
+    /** The top inventory of the window. */
+    public Inventory getInventory() { return view.getTopInventory(); }
+}

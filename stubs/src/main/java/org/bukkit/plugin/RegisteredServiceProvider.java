@@ -1,0 +1,10 @@
+// Stand-in for the Paper server API (stubs/), written from LimonCore's calls: not the real thing.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) { this.provider = provider; }
+
+    public T getProvider() { return provider; }
+}
