@@ -163,7 +163,6 @@ public class StandInServer {
     public BukkitScheduler scheduler() { return scheduler; }
     public PluginManager pluginManager() { return pluginManager; }
     public ServicesManager services() { return services; }
-    public ConsoleCommandSender console() { return console; }
     public Collection<Player> players() { return online.values(); }
     public PluginCommand command(String name) { return commands.get(name.toLowerCase()); }
     public String knownName(UUID uuid) { return known.get(uuid); }
@@ -339,7 +338,7 @@ public class StandInServer {
         p.signClosed();
         List<Component> lines = new ArrayList<>(List.of(Component.text(text)));
         for (int i = 1; i < 4; i++) lines.add(sign.getSide(Side.FRONT).line(i));
-        SignChangeEvent event = new SignChangeEvent(sign.getBlock(), p, lines);
+        SignChangeEvent event = new SignChangeEvent(p, lines);
         callEvent(event);
         if (!event.isCancelled() && sign.getBlock().getState() instanceof Sign now) {
             for (int i = 0; i < 4; i++) now.getSide(Side.FRONT).line(i, lines.get(i));

@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginManager;
@@ -55,7 +54,6 @@ public final class Bukkit {
     public static BukkitScheduler getScheduler() { return server.scheduler(); }
     public static PluginManager getPluginManager() { return server.pluginManager(); }
     public static ServicesManager getServicesManager() { return server.services(); }
-    public static ConsoleCommandSender getConsoleSender() { return server.console(); }
 
     /** Disables the plugins; the console server then exits. */
     public static void shutdown() { server.stop(); }

@@ -12,9 +12,7 @@ public class World {
     private final Map<String, Block> blocks = new HashMap<>();
 
     public Block getBlockAt(Location l) {
-        return blocks.computeIfAbsent(l.toString(), k -> new Block(
-                new Location(this, l.getBlockX(), l.getBlockY(), l.getBlockZ()),
-                l.getBlockY() < 64 ? Material.STONE : Material.AIR));
+        return blocks.computeIfAbsent(l.toString(), k -> new Block(l.getBlockY() < 64 ? Material.STONE : Material.AIR));
     }
 
     public void dropItemNaturally(Location location, ItemStack item) {

@@ -3,20 +3,17 @@ package org.bukkit.block;
 
 import net.kyori.adventure.text.Component;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 
 public class Block {
-    private final Location location;
     private Material type;
     /** Sign text by side (front, back), four lines each. */
     Component[][] lines = new Component[2][4];
 
-    public Block(Location location, Material type) {
-        this.location = location; this.type = type;
+    public Block(Material type) {
+        this.type = type;
     }
 
-    public Location getLocation() { return location.clone(); }
     public Material getType() { return type; }
 
     public void setType(Material type, boolean applyPhysics) {

@@ -35,8 +35,6 @@ public class ConfigurationSection {
         return get(path) instanceof Map<?, ?> m ? new ConfigurationSection(m) : null;
     }
 
-    public String getString(String path) { return getString(path, null); }
-
     public String getString(String path, String def) {
         Object value = get(path);
         return value == null || value instanceof Map ? def : String.valueOf(value);

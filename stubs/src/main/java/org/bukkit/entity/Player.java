@@ -70,7 +70,7 @@ public class Player extends OfflinePlayer implements HumanEntity {
     /** Closes the open window first, as a client does. */
     public InventoryView openInventory(Inventory top) {
         closeInventory();
-        openView = new InventoryView(top, inventory, this);
+        openView = new InventoryView(top, this);
         Bukkit.server().print(getName(), Component.text("(opens) ").append(openView.title()));
         return openView;
     }

@@ -5,18 +5,16 @@ import net.kyori.adventure.text.Component;
 
 import org.bukkit.entity.Player;
 
-/** An open window: its inventory on top, the player's own below; raw slots count top first. */
+/** An open window: its inventory on top, the player's own below it. */
 public class InventoryView {
     private final Inventory top;
-    private final Inventory bottom;
     private final Player player;
 
-    public InventoryView(Inventory top, Inventory bottom, Player player) {
-        this.top = top; this.bottom = bottom; this.player = player;
+    public InventoryView(Inventory top, Player player) {
+        this.top = top; this.player = player;
     }
 
     public Component title() { return top.title() == null ? Component.text("Inventory") : top.title(); }
     public Inventory getTopInventory() { return top; }
-    public Inventory getBottomInventory() { return bottom; }
     public Player getPlayer() { return player; }
 }
