@@ -1,7 +1,11 @@
 package dev.limon.limoncore;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
 /** /giveaway and the setup menus on the stand-in server. */
@@ -12,10 +16,10 @@ class GiveawayTest extends ServerTest {
         run("join Ali op", "join Veli");
     }
 
-    /** Ali puts 10 diamonds into the reward chest and confirms; the time menu is then open. */
+    /** Ali moves 10 diamonds from his inventory into the reward chest and confirms; the time menu is then open. */
     List<String> itemsConfirmed() {
         return run("give Ali DIAMOND 10", "do Ali giveaway", "click Ali 11", "wait 0.2",
-                "put Ali 0 DIAMOND 10", "click Ali 49", "wait 0.2");
+                "click Ali 54", "click Ali 49", "wait 0.2");
     }
 
     @Test
@@ -54,6 +58,9 @@ class GiveawayTest extends ServerTest {
         run("do Ali giveaway", "click Ali 11", "wait 0.2", "put Ali 0 DIAMOND 10", "click Ali 49", "wait 0.2");
         has(run("click Ali 22"), "[Ali] ʟɪᴍᴏɴ ѕᴍᴘ Çekiliş iptal edildi.");
         has(run("inv Ali"), "[Ali] (inventory) 0=10x DIAMOND");
+        itemsConfirmed();
+        run("close Ali");
+        has(run("inv Ali"), "[Ali] (inventory) 0=20x DIAMOND");
     }
 
     @Test
@@ -72,6 +79,7 @@ class GiveawayTest extends ServerTest {
         has(sign, "[Ali] (opens) sign: ornek: 5000");
         has(run("sign Ali abc"), "[Ali] ʟɪᴍᴏɴ ѕᴍᴘ Geçersiz miktar, çekiliş iptal edildi.");
         run("do Ali giveaway", "click Ali 15", "wait 0.2", "sign Ali 5000", "wait 0.2");
+        assertEquals(Material.STONE, Bukkit.getPlayer("Ali").getLocation().subtract(0, 3, 0).getBlock().getType());
         has(run("click Ali 10"), "[Veli] Ödül: 5000 Para");
         run("do Veli giveaway join");
         has(run("wait 30"), "[Economy] (deposit) Veli +5000.0");

@@ -51,7 +51,8 @@ public class GiveawayGuiListener implements Listener {
      * read.
      */
     private final Map<UUID, Boolean>         signWaiting = new HashMap<>();
-    private final Map<UUID, Location>        signLocs    = new HashMap<>();
+    /** The block each temporary sign replaced, put back when the sign goes. */
+    private final Map<UUID, BlockState>      signOriginals = new HashMap<>();
 
     private final GiveawayManager giveawayManager;
     private final Plugin          plugin;
@@ -75,8 +76,8 @@ public class GiveawayGuiListener implements Listener {
                 || title.equals("Çekiliş - Süre Seç");
         if (!isOurGui) return;
 
-        // In the reward chest the 45 reward slots stay clickable. The control row, the player's
-        // own inventory and clicks outside the window, which have a negative raw slot, are
+        // In the reward chest the 45 reward slots and the player's own inventory stay clickable.
+        // The control row and clicks outside the window, which have a negative raw slot, are
         // cancelled.
         if (title.equals("Çekiliş - Ödülleri Koy")) {
             int s       = event.getRawSlot();
@@ -86,7 +87,7 @@ public class GiveawayGuiListener implements Listener {
                     event.setCancelled(true);
                     event.setResult(Event.Result.DENY);
                 }
-            } else {
+            } else if (s < 0) {
                 event.setCancelled(true);
                 event.setResult(Event.Result.DENY);
             }
@@ -246,6 +247,12 @@ public class GiveawayGuiListener implements Listener {
                         LimonCore.getInstance().getConfigManager().msg("giveaway.messages.chest-returned")));
             }
         }
+
+        // Closing the time menu ends the setup too; confirmed reward items go back to the player.
+        if (title.equals("Çekiliş - Süre Seç")) {
+            GiveawaySession session = sessions.remove(uuid);
+            if (session != null) returnRewardItems(player, session);
+        }
     }
 
     // Sign
@@ -260,10 +267,10 @@ public class GiveawayGuiListener implements Listener {
         // Cancelled so the entered text is never written to the temporary sign.
         event.setCancelled(true);
 
-        Location loc = signLocs.remove(uuid);
-        // The sign block is removed a tick later, after this edit event has finished.
-        if (loc != null) Bukkit.getScheduler().runTaskLater(plugin,
-                () -> loc.getBlock().setType(Material.AIR, false), 1L);
+        BlockState original = signOriginals.remove(uuid);
+        // The sign block is replaced a tick later, after this edit event has finished.
+        if (original != null) Bukkit.getScheduler().runTaskLater(plugin,
+                () -> original.update(true, false), 1L);
 
         GiveawaySession session = sessions.get(uuid);
         if (session == null) return;
@@ -293,12 +300,13 @@ public class GiveawayGuiListener implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
         UUID uuid = event.getPlayer().getUniqueId();
-        sessions.remove(uuid);
+        GiveawaySession session = sessions.remove(uuid);
+        if (session != null) returnRewardItems(event.getPlayer(), session);
         signWaiting.remove(uuid);
-        Location loc = signLocs.remove(uuid);
-        // The temporary sign is removed right away, because the delayed timeout check relies on
+        BlockState original = signOriginals.remove(uuid);
+        // The temporary sign is replaced right away, because the delayed timeout check relies on
         // the entries cleared just above.
-        if (loc != null) loc.getBlock().setType(Material.AIR, false);
+        if (original != null) original.update(true, false);
     }
 
     // Sign açma
@@ -306,11 +314,12 @@ public class GiveawayGuiListener implements Listener {
         UUID uuid = player.getUniqueId();
         signWaiting.put(uuid, true);
 
-        // The sign goes three blocks below the player and replaces whatever block was there,
-        // without physics updates.
+        // The sign goes three blocks below the player in place of the block there, without
+        // physics updates; that block's state is kept to be put back.
         Location loc = player.getLocation().clone().subtract(0, 3, 0);
         Block block  = loc.getBlock();
-        signLocs.put(uuid, loc);
+        BlockState original = block.getState();
+        signOriginals.put(uuid, original);
         block.setType(Material.OAK_SIGN, false);
 
         // The text is written on the next tick, after the block change.
@@ -324,20 +333,20 @@ public class GiveawayGuiListener implements Listener {
                 sign.update(true, false);
 
                 player.openSign(sign, Side.FRONT);
-
-                // 600 ticks is 30 seconds at 20 ticks per second. If no text has arrived by then,
-                // the sign is removed and the session ends.
-                Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                    if (signWaiting.containsKey(uuid)) {
-                        signWaiting.remove(uuid);
-                        sessions.remove(uuid);
-                        Location l = signLocs.remove(uuid);
-                        if (l != null) l.getBlock().setType(Material.AIR, false);
-                        player.sendMessage(LimonUtils.color(
-                                LimonCore.getInstance().getConfigManager().msg("giveaway.messages.sign-timeout")));
-                    }
-                }, 600L);
             }
+
+            // 600 ticks is 30 seconds at 20 ticks per second. If no text has arrived by then, the
+            // sign is replaced and the session ends; a later sign of the same player is left alone.
+            Bukkit.getScheduler().runTaskLater(plugin, () -> {
+                if (signWaiting.containsKey(uuid) && signOriginals.get(uuid) == original) {
+                    signWaiting.remove(uuid);
+                    sessions.remove(uuid);
+                    signOriginals.remove(uuid);
+                    original.update(true, false);
+                    player.sendMessage(LimonUtils.color(
+                            LimonCore.getInstance().getConfigManager().msg("giveaway.messages.sign-timeout")));
+                }
+            }, 600L);
         });
     }
 

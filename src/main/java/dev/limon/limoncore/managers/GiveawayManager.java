@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
@@ -278,7 +279,7 @@ public class GiveawayManager {
 
     private String formatMaterial(Material material) {
         // DIAMOND_SWORD becomes "diamond sword".
-        return material.name().replace("_", " ").toLowerCase();
+        return material.name().replace("_", " ").toLowerCase(Locale.ROOT);
     }
 
     private void broadcast(String msg) {

@@ -14,10 +14,10 @@ public class Sign extends BlockState {
 
     public SignSide getSide(Side side) { return sides[side.ordinal()]; }
 
-    /** Writes the snapshot's text to the block while it is still a sign. */
+    /** Puts the sign back as the base state does, then writes the snapshot's text to it. */
     @Override
     public boolean update(boolean force, boolean applyPhysics) {
-        if (!getBlock().getType().name().endsWith("_SIGN")) return false;
+        if (!super.update(force, applyPhysics)) return false;
         for (Side s : Side.values()) {
             for (int i = 0; i < 4; i++) getBlock().lines[s.ordinal()][i] = sides[s.ordinal()].line(i);
         }
