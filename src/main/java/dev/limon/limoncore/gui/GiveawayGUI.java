@@ -74,7 +74,7 @@ public final class GiveawayGUI {
 
         ItemStack glass = makeItem(Material.GRAY_STAINED_GLASS_PANE, "§r");
         // Only the control row is filled, so the 45 reward slots start empty.
-        for (int i = 45; i < 54; i++) inv.setItem(i, glass);
+        for (int i = ITEMS_REWARD_SIZE; i < 54; i++) inv.setItem(i, glass);
 
         inv.setItem(SLOT_ITEMS_CANCEL,  makeItem(Material.RED_STAINED_GLASS_PANE,
                 "§c§lİptal", "§7Çekilişi iptal eder."));

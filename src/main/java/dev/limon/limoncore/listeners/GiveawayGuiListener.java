@@ -83,7 +83,7 @@ public class GiveawayGuiListener implements Listener {
             int s       = event.getRawSlot();
             int topSize = event.getView().getTopInventory().getSize();
             if (s < topSize && s >= 0) {
-                if (s >= 45 && s < 54) {
+                if (s >= GiveawayGUI.ITEMS_REWARD_SIZE && s < 54) {
                     event.setCancelled(true);
                     event.setResult(Event.Result.DENY);
                 }
@@ -138,7 +138,7 @@ public class GiveawayGuiListener implements Listener {
             int slot = event.getRawSlot();
             // Only the control row acts here; clicks in reward slots pass through as normal item
             // moves.
-            if (slot < 45 || slot >= 54) return;
+            if (slot < GiveawayGUI.ITEMS_REWARD_SIZE || slot >= 54) return;
 
             if (slot == GiveawayGUI.SLOT_ITEMS_CANCEL) {
                 // Closing while the session still exists lets the close handler return the items.
@@ -150,7 +150,7 @@ public class GiveawayGuiListener implements Listener {
             } else if (slot == GiveawayGUI.SLOT_ITEMS_CONFIRM) {
                 // Copies are kept, since the chest inventory is not referenced after it closes.
                 List<ItemStack> items = new ArrayList<>();
-                for (int i = 0; i < 45; i++) {
+                for (int i = 0; i < GiveawayGUI.ITEMS_REWARD_SIZE; i++) {
                     ItemStack it = event.getInventory().getItem(i);
                     if (it != null && !it.getType().isAir()) items.add(it.clone());
                 }
@@ -233,7 +233,7 @@ public class GiveawayGuiListener implements Listener {
         if (title.equals("Çekiliş - Ödülleri Koy")) {
             GiveawaySession session = sessions.get(uuid);
             if (session != null && session.getStep() == GiveawaySession.Step.STEP_ITEMS) {
-                for (int i = 0; i < 45; i++) {
+                for (int i = 0; i < GiveawayGUI.ITEMS_REWARD_SIZE; i++) {
                     ItemStack it = event.getInventory().getItem(i);
                     if (it != null && !it.getType().isAir()) {
                         Map<Integer, ItemStack> leftover =
