@@ -15,8 +15,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Builds the three inventories of the giveaway setup flow. The inventories have no holder, so the
- * listener recognises them only by their title text with formatting stripped. That text must stay
- * identical to the strings the listener compares against.
+ * listener recognises them only by their title text with formatting stripped, compared against the
+ * TITLE_* constants.
  */
 public final class GiveawayGUI {
 

@@ -69,17 +69,16 @@ public class GiveawayGuiListener implements Listener {
         String title = PLAIN.serialize(event.getView().title());
         UUID uuid    = player.getUniqueId();
 
-        // Titles are compared as plain text, so these must match GiveawayGUI's TITLE_* constants
-        // exactly.
-        boolean isOurGui = title.equals("Çekiliş - Tip Seçin")
-                || title.equals("Çekiliş - Ödülleri Koy")
-                || title.equals("Çekiliş - Süre Seç");
+        // Titles are compared as plain text, with formatting stripped.
+        boolean isOurGui = title.equals(GiveawayGUI.TITLE_TYPE)
+                || title.equals(GiveawayGUI.TITLE_ITEMS)
+                || title.equals(GiveawayGUI.TITLE_TIME);
         if (!isOurGui) return;
 
         // In the reward chest the 45 reward slots and the player's own inventory stay clickable.
         // The control row and clicks outside the window, which have a negative raw slot, are
         // cancelled.
-        if (title.equals("Çekiliş - Ödülleri Koy")) {
+        if (title.equals(GiveawayGUI.TITLE_ITEMS)) {
             int s       = event.getRawSlot();
             int topSize = event.getView().getTopInventory().getSize();
             if (s < topSize && s >= 0) {
@@ -96,8 +95,8 @@ public class GiveawayGuiListener implements Listener {
             event.setResult(Event.Result.DENY);
         }
 
-        // STEP 1: Item or Money
-        if (title.equals("Çekiliş - Tip Seçin")) {
+        // Type menu: Item or Money
+        if (title.equals(GiveawayGUI.TITLE_TYPE)) {
             event.setCancelled(true);
             int slot = event.getRawSlot();
 
@@ -134,7 +133,7 @@ public class GiveawayGuiListener implements Listener {
         }
 
         // Items chest
-        if (title.equals("Çekiliş - Ödülleri Koy")) {
+        if (title.equals(GiveawayGUI.TITLE_ITEMS)) {
             int slot = event.getRawSlot();
             // Only the control row acts here; clicks in reward slots pass through as normal item
             // moves.
@@ -177,7 +176,7 @@ public class GiveawayGuiListener implements Listener {
         }
 
         // Time menu
-        if (title.equals("Çekiliş - Süre Seç")) {
+        if (title.equals(GiveawayGUI.TITLE_TIME)) {
             event.setCancelled(true);
             GiveawaySession session = sessions.get(uuid);
             // Clicks with no session, for example after the sign step failed, do nothing.
@@ -230,7 +229,7 @@ public class GiveawayGuiListener implements Listener {
         // Closing the reward chest while still at STEP_ITEMS counts as abandoning it. Everything
         // in the 45 reward slots goes back to the player, overflow drops on the ground, and the
         // session ends.
-        if (title.equals("Çekiliş - Ödülleri Koy")) {
+        if (title.equals(GiveawayGUI.TITLE_ITEMS)) {
             GiveawaySession session = sessions.get(uuid);
             if (session != null && session.getStep() == GiveawaySession.Step.STEP_ITEMS) {
                 for (int i = 0; i < GiveawayGUI.ITEMS_REWARD_SIZE; i++) {
@@ -249,7 +248,7 @@ public class GiveawayGuiListener implements Listener {
         }
 
         // Closing the time menu ends the setup too; confirmed reward items go back to the player.
-        if (title.equals("Çekiliş - Süre Seç")) {
+        if (title.equals(GiveawayGUI.TITLE_TIME)) {
             GiveawaySession session = sessions.remove(uuid);
             if (session != null) returnRewardItems(player, session);
         }
@@ -355,7 +354,7 @@ public class GiveawayGuiListener implements Listener {
         if (!(event.getWhoClicked() instanceof Player)) return;
         String title = PLAIN.serialize(event.getView().title());
         // The reward chest is left out so items can be dragged into its reward slots.
-        if (title.equals("Çekiliş - Tip Seçin") || title.equals("Çekiliş - Süre Seç"))
+        if (title.equals(GiveawayGUI.TITLE_TYPE) || title.equals(GiveawayGUI.TITLE_TIME))
             event.setCancelled(true);
     }
 
